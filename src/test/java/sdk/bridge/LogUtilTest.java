@@ -25,7 +25,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilTest {
 
-    private static final int[] TYPES = {Log.DEBUG, Log.INFO, Log.WARN, Log.ERROR, Log.VERBOSE, Log.ASSERT};
+    private static final int[] TYPES =
+            {Log.DEBUG, Log.INFO, Log.WARN, Log.ERROR, Log.VERBOSE, Log.ASSERT};
     private static final String[] LEVELS = {"d", "i", "w", "e", "v", "wtf"};
 
     private final Exception ex = new Exception("boom");
@@ -111,8 +112,10 @@ public class LogUtilTest {
         LogUtil.i(ex, "%s=%d", "i", 1);
         LogUtil.e(ex, "%s=%d", "e", 3);
         assertEquals(6, logs().size());
+        // d, i and e, as indexed in TYPES and LEVELS
+        int[] levels = {0, 1, 3};
         for (int i = 0; i < 6; i++) {
-            int level = new int[]{0, 1, 3}[i % 3];
+            int level = levels[i % 3];
             assertLine(logs().get(i), TYPES[level], at(line + i) + LEVELS[level] + "=" + level,
                     i < 3 ? null : ex);
         }
