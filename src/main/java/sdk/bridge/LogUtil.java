@@ -196,7 +196,7 @@ public class LogUtil {
         // a format specifier.
         LogUtil.d("║" + "%s", msg);
         LogUtil.d("\u255f\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
-        if (params == null || params.isEmpty() || params.size() == 0) {
+        if (params == null || params.isEmpty()) {
             // With only one string argument this binds to d(String), so no formatting happens.
             LogUtil.d("║" + "没有数据");
         } else {
